@@ -1,0 +1,433 @@
+package com.melbera.view.photo;
+
+import a6.e_2;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melbera.R;
+import com.melbera.util.Constants;
+import com.melbera.view.editprofile.EditProfileActivity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import k1.c_2;
+import k1.i_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import y1.f_2;
+import y1.r_2;
+
+// Empty photo slots are stored in the list as drawable resource ids in string form:
+// "2131231117" marks the empty main (profile) slot, "2131231114" any other empty slot.
+public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.ViewHolder> {
+    public final class ViewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+        private ImageView imageView;
+        private ImageView ivDeletePhoto;
+        private LinearLayout photoMainLay;
+        private RelativeLayout photoUnderValidLayout;
+        private RelativeLayout photoUnderValidLayout2;
+
+        public ViewHolder(@NotNull View view) {
+            super(view);
+            e_2.p(RecyclerAdapter.this, "this$0");
+            e_2.p(view, "itemView");
+            View imageViewView = view.findViewById(R.id.imageView);
+            e_2.o(imageViewView, "itemView.findViewById(R.id.imageView)");
+            this.imageView = (ImageView) imageViewView;
+            View deletePhotoView = view.findViewById(R.id.deletePhoto);
+            e_2.o(deletePhotoView, "itemView.findViewById(R.id.deletePhoto)");
+            this.ivDeletePhoto = (ImageView) deletePhotoView;
+            View photoMainLayView = view.findViewById(R.id.photoMainLay);
+            e_2.o(photoMainLayView, "itemView.findViewById(R.id.photoMainLay)");
+            this.photoMainLay = (LinearLayout) photoMainLayView;
+            View underValidView = view.findViewById(R.id.photoUnderValidLayout);
+            e_2.o(underValidView, "itemView.findViewById(R.id.photoUnderValidLayout)");
+            this.photoUnderValidLayout = (RelativeLayout) underValidView;
+            View underValidView2 = view.findViewById(R.id.photoUnderValidLayout2);
+            e_2.o(underValidView2, "itemView.findViewById(R.id.photoUnderValidLayout2)");
+            this.photoUnderValidLayout2 = (RelativeLayout) underValidView2;
+            // The image and the delete icon share this listener, and onClick tells them apart by
+            // view id.
+            this.imageView.setOnClickListener(this);
+            this.ivDeletePhoto.setOnClickListener(this);
+        }
+
+        @NotNull
+        public final ImageView getImageView() {
+            return this.imageView;
+        }
+
+        @NotNull
+        public final ImageView getIvDeletePhoto() {
+            return this.ivDeletePhoto;
+        }
+
+        @NotNull
+        public final LinearLayout getPhotoMainLay() {
+            return this.photoMainLay;
+        }
+
+        @NotNull
+        public final RelativeLayout getPhotoUnderValidLayout() {
+            return this.photoUnderValidLayout;
+        }
+
+        @NotNull
+        public final RelativeLayout getPhotoUnderValidLayout2() {
+            return this.photoUnderValidLayout2;
+        }
+
+        public void onClick(@NotNull View view) {
+            e_2.p(view, "view");
+            int id = view.getId();
+            boolean isApproved = false;
+            int approvedCount = 0;
+            int pendingCount = 0;
+            int urlCount = 0;
+            if (id == R.id.imageView) {
+                // A tap only does something on an empty slot, marked by either marker. Tapping a
+                // filled photo's image is ignored here.
+                if (e_2.b(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), "2131231117") || e_2.b(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), "2131231114")) {
+                    if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
+                        // The tapped position is stored before the dialog opens. In
+                        // EditProfileActivity no position is passed.
+                        PhotoActivity.Companion.setHolderPosition(getAdapterPosition());
+                        ((PhotoActivity) RecyclerAdapter.this.getMContext()).openDialog("addPhotoOption");
+                    } else if (RecyclerAdapter.this.getMContext() instanceof EditProfileActivity) {
+                        ((EditProfileActivity) RecyclerAdapter.this.getMContext()).openDialog("addPhotoOption");
+                    }
+                }
+            } else if (view.getId() == R.id.deletePhoto) {
+                // filledCount counts non-marker entries, local paths included. urlCount counts
+                // only entries that are valid URLs.
+                int size = RecyclerAdapter.this.getPhotoListr().size();
+                int filledCount = 0;
+                for (int index = 0; index < size; index++) {
+                    if (!e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117") && !e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114")) {
+                        filledCount++;
+                    }
+                    if (URLUtil.isValidUrl(RecyclerAdapter.this.getPhotoListr().get(index))) {
+                        urlCount++;
+                    }
+                }
+                if (RecyclerAdapter.this.getMContext() instanceof EditProfileActivity) {
+                    int listSize = RecyclerAdapter.this.getPhotoListr().size();
+                    for (int index = 0; index < listSize; index++) {
+                        if (URLUtil.isValidUrl(RecyclerAdapter.this.getPhotoListr().get(index))) {
+                            int dataSize = EditProfileActivity.Companion.getPhotoWithDataEp().size();
+                            for (int dataIndex = 0; dataIndex < dataSize; dataIndex++) {
+                                // A photo counts once per matching record. Status "1" counts as
+                                // approved; any other status, including null, counts as pending.
+                                // These counts stay zero outside EditProfileActivity.
+                                if (e_2.b((Object) RecyclerAdapter.this.getPhotoListr().get(index), (Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL())) {
+                                    if (e_2.b((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1")) {
+                                        approvedCount++;
+                                    } else {
+                                        pendingCount++;
+                                    }
+                                    if (e_2.b((Object) RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), (Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL())) {
+                                        isApproved = e_2.b((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1");
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // When neither screen reports photos from the server, deleting only clears the
+                // slot locally and calls no delete API. In PhotoActivity, slot 0 also gets the
+                // ordinary empty marker here.
+                if (PhotoActivity.Companion.getEnlargePhotoApiPhotoCount() == 0 && EditProfileActivity.photoApiPhotoCount == 0) {
+                    if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
+                        PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), "2131231114");
+                    } else if (RecyclerAdapter.this.getMContext() instanceof EditProfileActivity) {
+                        if (getAdapterPosition() == 0) {
+                            EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), "2131231117");
+                        } else {
+                            EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), "2131231114");
+                        }
+                    }
+                    // This recount only sees the cleared slot if photoListr is the same list
+                    // object that was just written to. Otherwise the deleted photo is still
+                    // counted.
+                    int remainingSize = RecyclerAdapter.this.getPhotoListr().size();
+                    int remainingCount = 0;
+                    for (int index = 0; index < remainingSize; index++) {
+                        if (!e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
+                            remainingCount++;
+                        }
+                    }
+                    // The upload limit follows the filled slots. For example, 2 remaining photos
+                    // give 5 - 2 = 3.
+                    Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = 5 - remainingCount;
+                    if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
+                        ((PhotoActivity) RecyclerAdapter.this.getMContext()).setSubmitButtonColor(remainingCount);
+                    }
+                } else if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
+                    if (PhotoActivity.Companion.getEnlargePhotoApiPhotoCount() != 0) {
+                        // The last remaining photo cannot be deleted
+                        if (filledCount == 1) {
+                            if (getAdapterPosition() != 0) {
+                                // 0 is Toast.LENGTH_SHORT.
+                                Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.profile_atleast_oneimage), 0).show();
+                                return;
+                            }
+                            Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.noProfilePictureErrorNote), 0).show();
+                            return;
+                        }
+                        // The path is read before the slot is overwritten with a marker. Reversing
+                        // these steps would send the marker to the delete API.
+                        String photo = PhotoActivity.Companion.getPhotoList().get(getAdapterPosition());
+                        e_2.o(photo, "photoList[adapterPosition]");
+                        ((PhotoActivity) RecyclerAdapter.this.getMContext()).callPhotoDeleteAPI(photo);
+                        if (getAdapterPosition() == 0) {
+                            PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), "2131231117");
+                        } else {
+                            PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), "2131231114");
+                        }
+                        int remainingSize = RecyclerAdapter.this.getPhotoListr().size();
+                        int remainingCount = 0;
+                        for (int index = 0; index < remainingSize; index++) {
+                            if (!e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
+                                remainingCount++;
+                            }
+                        }
+                        // Here the limit is based on 6. For example, 4 remaining photos give 2.
+                        Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = 6 - remainingCount;
+                    } else {
+                        return;
+                    }
+                } else if (RecyclerAdapter.this.getMContext() instanceof EditProfileActivity && EditProfileActivity.photoApiPhotoCount != 0) {
+                    // The three nested tests pick a refusal in this order. msg1: the tapped URL
+                    // photo is the only approved one and other URL photos exist. msg2: it is the
+                    // only approved one and the only URL photo. msg3: it is a pending photo, the
+                    // only pending one and the only URL photo. Anything else deletes.
+                    if (!URLUtil.isValidUrl(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition())) || !isApproved || approvedCount != 1 || urlCount <= 1) {
+                        if (!URLUtil.isValidUrl(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition())) || !isApproved || approvedCount != 1 || urlCount != 1) {
+                            if (!URLUtil.isValidUrl(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition())) || isApproved || pendingCount != 1 || urlCount != 1) {
+                                // The slot is cleared right after the API call is made, without
+                                // waiting for its result.
+                                String photo = EditProfileActivity.Companion.getPhotoListep().get(getAdapterPosition());
+                                e_2.o(photo, "photoListep[adapterPosition]");
+                                ((EditProfileActivity) RecyclerAdapter.this.getMContext()).callPhotoDeleteAPI(photo, getAdapterPosition());
+                                if (getAdapterPosition() == 0) {
+                                    EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), "2131231117");
+                                } else {
+                                    EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), "2131231114");
+                                }
+                                int remainingSize = RecyclerAdapter.this.getPhotoListr().size();
+                                int remainingCount = 0;
+                                for (int index = 0; index < remainingSize; index++) {
+                                    if (!e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
+                                        remainingCount++;
+                                    }
+                                }
+                                Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = 6 - remainingCount;
+                            } else {
+                                Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.deletePhotoErrorMsg3), 0).show();
+                                return;
+                            }
+                        } else {
+                            Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.deletePhotoErrorMsg2), 0).show();
+                            return;
+                        }
+                    } else {
+                        Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.deletePhotoErrorMsg1), 0).show();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+                // Only the branches that changed a slot reach this line. Every refusal returns
+                // before it.
+                RecyclerAdapter.this.notifyDataSetChanged();
+            }
+        }
+
+        public final void setImageView(@NotNull ImageView imageView) {
+            e_2.p(imageView, "<set-?>");
+            this.imageView = imageView;
+        }
+
+        public final void setIvDeletePhoto(@NotNull ImageView imageView) {
+            e_2.p(imageView, "<set-?>");
+            this.ivDeletePhoto = imageView;
+        }
+
+        public final void setPhotoMainLay(@NotNull LinearLayout linearLayout) {
+            e_2.p(linearLayout, "<set-?>");
+            this.photoMainLay = linearLayout;
+        }
+
+        public final void setPhotoUnderValidLayout(@NotNull RelativeLayout relativeLayout) {
+            e_2.p(relativeLayout, "<set-?>");
+            this.photoUnderValidLayout = relativeLayout;
+        }
+
+        public final void setPhotoUnderValidLayout2(@NotNull RelativeLayout relativeLayout) {
+            e_2.p(relativeLayout, "<set-?>");
+            this.photoUnderValidLayout2 = relativeLayout;
+        }
+    }
+
+    @NotNull
+    private Activity mContext;
+    @NotNull
+    private ArrayList<String> photoListr;
+
+    /**
+     * The list is stored by reference. Changes other code makes to it appear after the next
+     * notifyDataSetChanged.
+     */
+    public RecyclerAdapter(@NotNull Activity activity, @NotNull ArrayList<String> arrayList) {
+        e_2.p(activity, "mContext");
+        e_2.p(arrayList, "photoListr");
+        this.mContext = activity;
+        this.photoListr = arrayList;
+    }
+
+    /**
+     * Clears slot i in the edit-profile list, using the main-photo marker for slot 0. It then
+     * recomputes the upload limit from photoListr and redraws. For example, 3 filled slots give 6
+     * - 3 = 3.
+     */
+    public final void deletePhotoSucessAction(int i) {
+        ArrayList<String> photoListep = EditProfileActivity.Companion.getPhotoListep();
+        if (i == 0) {
+            photoListep.set(i, "2131231117");
+        } else {
+            photoListep.set(i, "2131231114");
+        }
+        // Counts photoListr after writing to photoListep. The result includes the cleared slot
+        // unless both are the same list.
+        int size = this.photoListr.size();
+        int filledCount = 0;
+        for (int index = 0; index < size; index++) {
+            if (!e_2.b(this.photoListr.get(index), "2131231114") && !e_2.b(this.photoListr.get(index), "2131231117")) {
+                filledCount++;
+            }
+        }
+        Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = 6 - filledCount;
+        notifyDataSetChanged();
+    }
+
+    public int getItemCount() {
+        return this.photoListr.size();
+    }
+
+    @NotNull
+    public final Activity getMContext() {
+        return this.mContext;
+    }
+
+    @NotNull
+    public final ArrayList<String> getPhotoListr() {
+        return this.photoListr;
+    }
+
+    @NotNull
+    public ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+        e_2.p(viewGroup, "parent");
+        // PhotoActivity and every other host inflate different row layouts. Both must contain all
+        // five view ids looked up in ViewHolder.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(this.mContext instanceof PhotoActivity ? R.layout.row_item_dd : R.layout.row_item_dd_editprofile, viewGroup, false);
+        e_2.o(view, "view");
+        return new ViewHolder(view);
+    }
+
+    public final void setMContext(@NotNull Activity activity) {
+        e_2.p(activity, "<set-?>");
+        this.mContext = activity;
+    }
+
+    public final void setPhotoListr(@NotNull ArrayList<String> arrayList) {
+        e_2.p(arrayList, "<set-?>");
+        this.photoListr = arrayList;
+    }
+
+    public void onBindViewHolder(@NotNull ViewHolder viewHolder, int i) {
+        e_2.p(viewHolder, "holder");
+        // Holders are recycled, so the default image is set first. A previous row's picture must
+        // not stay visible while the new one loads.
+        viewHolder.getImageView().setImageResource(R.drawable.no_photo);
+        if (e_2.b(this.photoListr.get(i), "2131231117")) {
+            viewHolder.getImageView().setImageResource(R.drawable.no_photo_pp);
+            viewHolder.getIvDeletePhoto().setVisibility(8);
+            viewHolder.getPhotoUnderValidLayout().setVisibility(8);
+            viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+        } else if (e_2.b(this.photoListr.get(i), "2131231114")) {
+            viewHolder.getImageView().setImageResource(R.drawable.no_photo);
+            viewHolder.getIvDeletePhoto().setVisibility(8);
+            viewHolder.getPhotoUnderValidLayout().setVisibility(8);
+            viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+        } else {
+            if (URLUtil.isValidUrl(this.photoListr.get(i))) {
+                Objects.requireNonNull(this.mContext, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+                ((i_2) c_2.b(this.mContext).r.a(this.mContext).d(this.photoListr.get(i)).q(new f_2(), new r_2(10))).v(viewHolder.getImageView());
+                Activity activity = this.mContext;
+                if (activity instanceof PhotoActivity) {
+                    int size = PhotoActivity.Companion.getPhotoWithData().size();
+                    for (int dataIndex = 0; dataIndex < size; dataIndex++) {
+                        if (e_2.b((Object) PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOURL(), (Object) this.photoListr.get(i))) {
+                            // The two tests together reduce to status != 0. Only status 0 shows
+                            // the second overlay.
+                            if (PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOSTATUS() == 1 || PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOSTATUS() != 0) {
+                                viewHolder.getPhotoUnderValidLayout().setVisibility(8);
+                                viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+                            } else {
+                                viewHolder.getPhotoUnderValidLayout2().setVisibility(0);
+                                viewHolder.getPhotoUnderValidLayout().setVisibility(8);
+                            }
+                        }
+                    }
+                } else if (activity instanceof EditProfileActivity) {
+                    int dataSize = EditProfileActivity.Companion.getPhotoWithDataEp().size();
+                    for (int dataIndex = 0; dataIndex < dataSize; dataIndex++) {
+                        if (e_2.b((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL(), (Object) this.photoListr.get(i))) {
+                            // Only a status of exactly "0" shows an overlay. "1", null or any
+                            // other value hides both.
+                            if (e_2.b((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1") || !e_2.b((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "0")) {
+                                viewHolder.getPhotoUnderValidLayout().setVisibility(8);
+                                viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+                            } else if (dataIndex != 0) {
+                                viewHolder.getPhotoUnderValidLayout2().setVisibility(0);
+                                viewHolder.getPhotoUnderValidLayout().setVisibility(8);
+                            } else {
+                                viewHolder.getPhotoUnderValidLayout().setVisibility(0);
+                                viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+                            }
+                        }
+                    }
+                }
+            } else {
+                Objects.requireNonNull(this.mContext, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+                ((i_2) c_2.b(this.mContext).r.a(this.mContext).d(e_2.B("file://", this.photoListr.get(i))).q(new f_2(), new r_2(10))).v(viewHolder.getImageView());
+                viewHolder.getPhotoUnderValidLayout().setVisibility(8);
+                viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+            }
+            // The delete icon is visible only on filled slots. Empty slots hide it (8 is
+            // View.GONE, 0 is View.VISIBLE).
+            viewHolder.getIvDeletePhoto().setVisibility(0);
+        }
+        // The main-photo background appears only on slot 0 in EditProfileActivity while that slot
+        // holds a photo. Every other case uses the other-photo background.
+        if (i != 0) {
+            viewHolder.getPhotoMainLay().setBackgroundResource(R.drawable.curved_rec_other_photo_section);
+        } else if (e_2.b(this.photoListr.get(0), "2131231117") || !(this.mContext instanceof EditProfileActivity)) {
+            viewHolder.getPhotoMainLay().setBackgroundResource(R.drawable.curved_rec_other_photo_section);
+        } else {
+            viewHolder.getPhotoMainLay().setBackgroundResource(R.drawable.curved_rec_main_photo_section);
+        }
+    }
+}

@@ -1,6 +1,6 @@
 package com.melbera.view.photo;
 
-import a6.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -21,18 +21,18 @@ import com.melbera.view.editprofile.EditProfileActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import k1.c_2;
-import k1.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import org.jetbrains.annotations.NotNull;
 
-import y1.f_2;
-import y1.r_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 // Empty photo slots are stored in the list as drawable resource ids in string form:
 // "2131231117" marks the empty main (profile) slot, "2131231114" any other empty slot.
-public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.ViewHolder> {
-    public final class ViewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder> {
+    public final class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView imageView;
         private ImageView ivDeletePhoto;
         private LinearLayout photoMainLay;
@@ -41,22 +41,22 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
 
         public ViewHolder(@NotNull View view) {
             super(view);
-            e_2.p(RecyclerAdapter.this, "this$0");
-            e_2.p(view, "itemView");
+            Intrinsics.checkNotNullParameter(RecyclerAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             View imageViewView = view.findViewById(R.id.imageView);
-            e_2.o(imageViewView, "itemView.findViewById(R.id.imageView)");
+            Intrinsics.checkNotNullExpressionValue(imageViewView, "itemView.findViewById(R.id.imageView)");
             this.imageView = (ImageView) imageViewView;
             View deletePhotoView = view.findViewById(R.id.deletePhoto);
-            e_2.o(deletePhotoView, "itemView.findViewById(R.id.deletePhoto)");
+            Intrinsics.checkNotNullExpressionValue(deletePhotoView, "itemView.findViewById(R.id.deletePhoto)");
             this.ivDeletePhoto = (ImageView) deletePhotoView;
             View photoMainLayView = view.findViewById(R.id.photoMainLay);
-            e_2.o(photoMainLayView, "itemView.findViewById(R.id.photoMainLay)");
+            Intrinsics.checkNotNullExpressionValue(photoMainLayView, "itemView.findViewById(R.id.photoMainLay)");
             this.photoMainLay = (LinearLayout) photoMainLayView;
             View underValidView = view.findViewById(R.id.photoUnderValidLayout);
-            e_2.o(underValidView, "itemView.findViewById(R.id.photoUnderValidLayout)");
+            Intrinsics.checkNotNullExpressionValue(underValidView, "itemView.findViewById(R.id.photoUnderValidLayout)");
             this.photoUnderValidLayout = (RelativeLayout) underValidView;
             View underValidView2 = view.findViewById(R.id.photoUnderValidLayout2);
-            e_2.o(underValidView2, "itemView.findViewById(R.id.photoUnderValidLayout2)");
+            Intrinsics.checkNotNullExpressionValue(underValidView2, "itemView.findViewById(R.id.photoUnderValidLayout2)");
             this.photoUnderValidLayout2 = (RelativeLayout) underValidView2;
             // The image and the delete icon share this listener, and onClick tells them apart by
             // view id.
@@ -90,7 +90,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
         }
 
         public void onClick(@NotNull View view) {
-            e_2.p(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             int id = view.getId();
             boolean isApproved = false;
             int approvedCount = 0;
@@ -99,7 +99,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
             if (id == R.id.imageView) {
                 // A tap only does something on an empty slot, marked by either marker. Tapping a
                 // filled photo's image is ignored here.
-                if (e_2.b(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), "2131231117") || e_2.b(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), "2131231114")) {
+                if (Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), "2131231117") || Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), "2131231114")) {
                     if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
                         // The tapped position is stored before the dialog opens. In
                         // EditProfileActivity no position is passed.
@@ -115,7 +115,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
                 int size = RecyclerAdapter.this.getPhotoListr().size();
                 int filledCount = 0;
                 for (int index = 0; index < size; index++) {
-                    if (!e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117") && !e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114")) {
+                    if (!Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117") && !Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114")) {
                         filledCount++;
                     }
                     if (URLUtil.isValidUrl(RecyclerAdapter.this.getPhotoListr().get(index))) {
@@ -131,14 +131,14 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
                                 // A photo counts once per matching record. Status "1" counts as
                                 // approved; any other status, including null, counts as pending.
                                 // These counts stay zero outside EditProfileActivity.
-                                if (e_2.b((Object) RecyclerAdapter.this.getPhotoListr().get(index), (Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL())) {
-                                    if (e_2.b((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1")) {
+                                if (Intrinsics.areEqual((Object) RecyclerAdapter.this.getPhotoListr().get(index), (Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL())) {
+                                    if (Intrinsics.areEqual((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1")) {
                                         approvedCount++;
                                     } else {
                                         pendingCount++;
                                     }
-                                    if (e_2.b((Object) RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), (Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL())) {
-                                        isApproved = e_2.b((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1");
+                                    if (Intrinsics.areEqual((Object) RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), (Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL())) {
+                                        isApproved = Intrinsics.areEqual((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1");
                                     }
                                 }
                             }
@@ -164,7 +164,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
                     int remainingSize = RecyclerAdapter.this.getPhotoListr().size();
                     int remainingCount = 0;
                     for (int index = 0; index < remainingSize; index++) {
-                        if (!e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
+                        if (!Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
                             remainingCount++;
                         }
                     }
@@ -189,7 +189,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
                         // The path is read before the slot is overwritten with a marker. Reversing
                         // these steps would send the marker to the delete API.
                         String photo = PhotoActivity.Companion.getPhotoList().get(getAdapterPosition());
-                        e_2.o(photo, "photoList[adapterPosition]");
+                        Intrinsics.checkNotNullExpressionValue(photo, "photoList[adapterPosition]");
                         ((PhotoActivity) RecyclerAdapter.this.getMContext()).callPhotoDeleteAPI(photo);
                         if (getAdapterPosition() == 0) {
                             PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), "2131231117");
@@ -199,7 +199,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
                         int remainingSize = RecyclerAdapter.this.getPhotoListr().size();
                         int remainingCount = 0;
                         for (int index = 0; index < remainingSize; index++) {
-                            if (!e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
+                            if (!Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
                                 remainingCount++;
                             }
                         }
@@ -219,7 +219,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
                                 // The slot is cleared right after the API call is made, without
                                 // waiting for its result.
                                 String photo = EditProfileActivity.Companion.getPhotoListep().get(getAdapterPosition());
-                                e_2.o(photo, "photoListep[adapterPosition]");
+                                Intrinsics.checkNotNullExpressionValue(photo, "photoListep[adapterPosition]");
                                 ((EditProfileActivity) RecyclerAdapter.this.getMContext()).callPhotoDeleteAPI(photo, getAdapterPosition());
                                 if (getAdapterPosition() == 0) {
                                     EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), "2131231117");
@@ -229,7 +229,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
                                 int remainingSize = RecyclerAdapter.this.getPhotoListr().size();
                                 int remainingCount = 0;
                                 for (int index = 0; index < remainingSize; index++) {
-                                    if (!e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !e_2.b(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
+                                    if (!Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
                                         remainingCount++;
                                     }
                                 }
@@ -256,27 +256,27 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
         }
 
         public final void setImageView(@NotNull ImageView imageView) {
-            e_2.p(imageView, "<set-?>");
+            Intrinsics.checkNotNullParameter(imageView, "<set-?>");
             this.imageView = imageView;
         }
 
         public final void setIvDeletePhoto(@NotNull ImageView imageView) {
-            e_2.p(imageView, "<set-?>");
+            Intrinsics.checkNotNullParameter(imageView, "<set-?>");
             this.ivDeletePhoto = imageView;
         }
 
         public final void setPhotoMainLay(@NotNull LinearLayout linearLayout) {
-            e_2.p(linearLayout, "<set-?>");
+            Intrinsics.checkNotNullParameter(linearLayout, "<set-?>");
             this.photoMainLay = linearLayout;
         }
 
         public final void setPhotoUnderValidLayout(@NotNull RelativeLayout relativeLayout) {
-            e_2.p(relativeLayout, "<set-?>");
+            Intrinsics.checkNotNullParameter(relativeLayout, "<set-?>");
             this.photoUnderValidLayout = relativeLayout;
         }
 
         public final void setPhotoUnderValidLayout2(@NotNull RelativeLayout relativeLayout) {
-            e_2.p(relativeLayout, "<set-?>");
+            Intrinsics.checkNotNullParameter(relativeLayout, "<set-?>");
             this.photoUnderValidLayout2 = relativeLayout;
         }
     }
@@ -291,8 +291,8 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
      * notifyDataSetChanged.
      */
     public RecyclerAdapter(@NotNull Activity activity, @NotNull ArrayList<String> arrayList) {
-        e_2.p(activity, "mContext");
-        e_2.p(arrayList, "photoListr");
+        Intrinsics.checkNotNullParameter(activity, "mContext");
+        Intrinsics.checkNotNullParameter(arrayList, "photoListr");
         this.mContext = activity;
         this.photoListr = arrayList;
     }
@@ -314,7 +314,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
         int size = this.photoListr.size();
         int filledCount = 0;
         for (int index = 0; index < size; index++) {
-            if (!e_2.b(this.photoListr.get(index), "2131231114") && !e_2.b(this.photoListr.get(index), "2131231117")) {
+            if (!Intrinsics.areEqual(this.photoListr.get(index), "2131231114") && !Intrinsics.areEqual(this.photoListr.get(index), "2131231117")) {
                 filledCount++;
             }
         }
@@ -338,35 +338,35 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
 
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
-        e_2.p(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // PhotoActivity and every other host inflate different row layouts. Both must contain all
         // five view ids looked up in ViewHolder.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(this.mContext instanceof PhotoActivity ? R.layout.row_item_dd : R.layout.row_item_dd_editprofile, viewGroup, false);
-        e_2.o(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ViewHolder(view);
     }
 
     public final void setMContext(@NotNull Activity activity) {
-        e_2.p(activity, "<set-?>");
+        Intrinsics.checkNotNullParameter(activity, "<set-?>");
         this.mContext = activity;
     }
 
     public final void setPhotoListr(@NotNull ArrayList<String> arrayList) {
-        e_2.p(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.photoListr = arrayList;
     }
 
     public void onBindViewHolder(@NotNull ViewHolder viewHolder, int i) {
-        e_2.p(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // Holders are recycled, so the default image is set first. A previous row's picture must
         // not stay visible while the new one loads.
         viewHolder.getImageView().setImageResource(R.drawable.no_photo);
-        if (e_2.b(this.photoListr.get(i), "2131231117")) {
+        if (Intrinsics.areEqual(this.photoListr.get(i), "2131231117")) {
             viewHolder.getImageView().setImageResource(R.drawable.no_photo_pp);
             viewHolder.getIvDeletePhoto().setVisibility(8);
             viewHolder.getPhotoUnderValidLayout().setVisibility(8);
             viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
-        } else if (e_2.b(this.photoListr.get(i), "2131231114")) {
+        } else if (Intrinsics.areEqual(this.photoListr.get(i), "2131231114")) {
             viewHolder.getImageView().setImageResource(R.drawable.no_photo);
             viewHolder.getIvDeletePhoto().setVisibility(8);
             viewHolder.getPhotoUnderValidLayout().setVisibility(8);
@@ -374,12 +374,12 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
         } else {
             if (URLUtil.isValidUrl(this.photoListr.get(i))) {
                 Objects.requireNonNull(this.mContext, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((i_2) c_2.b(this.mContext).r.a(this.mContext).d(this.photoListr.get(i)).q(new f_2(), new r_2(10))).v(viewHolder.getImageView());
+                ((RequestBuilder) Glide.get(this.mContext).getRequestManagerRetriever().get(this.mContext).load(this.photoListr.get(i)).transform(new CenterCrop(), new RoundedCorners(10))).into(viewHolder.getImageView());
                 Activity activity = this.mContext;
                 if (activity instanceof PhotoActivity) {
                     int size = PhotoActivity.Companion.getPhotoWithData().size();
                     for (int dataIndex = 0; dataIndex < size; dataIndex++) {
-                        if (e_2.b((Object) PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOURL(), (Object) this.photoListr.get(i))) {
+                        if (Intrinsics.areEqual((Object) PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOURL(), (Object) this.photoListr.get(i))) {
                             // The two tests together reduce to status != 0. Only status 0 shows
                             // the second overlay.
                             if (PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOSTATUS() == 1 || PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOSTATUS() != 0) {
@@ -394,10 +394,10 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
                 } else if (activity instanceof EditProfileActivity) {
                     int dataSize = EditProfileActivity.Companion.getPhotoWithDataEp().size();
                     for (int dataIndex = 0; dataIndex < dataSize; dataIndex++) {
-                        if (e_2.b((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL(), (Object) this.photoListr.get(i))) {
+                        if (Intrinsics.areEqual((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL(), (Object) this.photoListr.get(i))) {
                             // Only a status of exactly "0" shows an overlay. "1", null or any
                             // other value hides both.
-                            if (e_2.b((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1") || !e_2.b((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "0")) {
+                            if (Intrinsics.areEqual((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1") || !Intrinsics.areEqual((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "0")) {
                                 viewHolder.getPhotoUnderValidLayout().setVisibility(8);
                                 viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
                             } else if (dataIndex != 0) {
@@ -412,7 +412,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
                 }
             } else {
                 Objects.requireNonNull(this.mContext, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((i_2) c_2.b(this.mContext).r.a(this.mContext).d(e_2.B("file://", this.photoListr.get(i))).q(new f_2(), new r_2(10))).v(viewHolder.getImageView());
+                ((RequestBuilder) Glide.get(this.mContext).getRequestManagerRetriever().get(this.mContext).load(Intrinsics.stringPlus("file://", this.photoListr.get(i))).transform(new CenterCrop(), new RoundedCorners(10))).into(viewHolder.getImageView());
                 viewHolder.getPhotoUnderValidLayout().setVisibility(8);
                 viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
             }
@@ -424,7 +424,7 @@ public final class RecyclerAdapter extends RecyclerView.g_2<RecyclerAdapter.View
         // holds a photo. Every other case uses the other-photo background.
         if (i != 0) {
             viewHolder.getPhotoMainLay().setBackgroundResource(R.drawable.curved_rec_other_photo_section);
-        } else if (e_2.b(this.photoListr.get(0), "2131231117") || !(this.mContext instanceof EditProfileActivity)) {
+        } else if (Intrinsics.areEqual(this.photoListr.get(0), "2131231117") || !(this.mContext instanceof EditProfileActivity)) {
             viewHolder.getPhotoMainLay().setBackgroundResource(R.drawable.curved_rec_other_photo_section);
         } else {
             viewHolder.getPhotoMainLay().setBackgroundResource(R.drawable.curved_rec_main_photo_section);

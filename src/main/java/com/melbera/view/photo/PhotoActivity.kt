@@ -2,6 +2,7 @@ package com.melbera.view.photo
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.core.content.ContextCompat
 import com.melbera.R
 import com.melbera.model.api.RetroConnectNew
@@ -32,7 +33,7 @@ class PhotoActivity : PhotoGridActivity() {
 
     /** The submit button is coloured while there is a photo to submit. */
     fun setSubmitButtonColor(count: Int) {
-        findViewById<android.view.View>(R.id.submitButton).setBackgroundColor(
+        findViewById<View>(R.id.submitButton).setBackgroundColor(
             ContextCompat.getColor(this, if (count > 0) R.color.colorAccent else R.color.colorSecondaryText))
     }
 

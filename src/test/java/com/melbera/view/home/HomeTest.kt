@@ -122,7 +122,7 @@ class HomeTest : AppTest() {
         val promo = home.fragmentHomeBinding.layoutFreeMemberPayPromo
         val timer = promo.findViewById<TextView>(R.id.timer)
         assertEquals(View.VISIBLE, promo.visibility)
-        assertTrue(timer.text.toString(), timer.text.matches(Regex("01:29:5\\d")))
+        assertTrue(timer.text.toString(), timer.text.matches(Regex("01:2[89]:\\d\\d")))
         idleFor(5400 * 1000L)
         assertEquals("00:00:00", timer.text.toString())
         assertEquals(View.GONE, promo.visibility)

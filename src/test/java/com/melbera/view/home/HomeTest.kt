@@ -76,13 +76,15 @@ class HomeTest : AppTest() {
     fun movingToAnotherMatchScrollsToTheTopAndHidesTheOverlay() {
         val home = openHome()
         loadMatches(home)
+        val overlay = card(home, 0)!!.layoutIntestedClick
+        overlay.visibility = View.VISIBLE
+        home.layoutIntestedClick = overlay
         home.matchesScrollBar!!.scrollTo(0, 300)
-        card(home, 0)!!.layoutIntestedClick.visibility = View.VISIBLE
+        assertEquals(300, home.matchesScrollBar!!.scrollY)
         home.fragmentHomeBinding.matchesViewPager.currentItem = 1
-        home.layoutIntestedClick = card(home, 0)!!.layoutIntestedClick
         idleFor(1000)
         assertEquals(0, home.matchesScrollBar!!.scrollY)
-        assertEquals(View.INVISIBLE, card(home, 0)!!.layoutIntestedClick.visibility)
+        assertEquals(View.INVISIBLE, overlay.visibility)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melbera.view.editprofile
 import com.melbera.R
 import com.melbera.model.api.RetroConnectNew
 import com.melbera.model.api.entity.EditProfilePhotoParser
+import com.melbera.model.api.entity.PhotoParser
 import com.melbera.view.photo.PhotoGridActivity
 import retrofit2.Response
 
@@ -11,9 +12,9 @@ class EditProfileActivity : PhotoGridActivity() {
     override val slots get() = photoListep
     private var deletePosition = 0
 
-    override fun onPhotos(response: Response<*>, count: Int) {
+    override fun onPhotos(response: Response<*>, photos: ArrayList<PhotoParser.PhotoData>) {
         photoWithDataEp = RetroConnectNew.getInstance().dataConvertor(response, EditProfilePhotoParser::class.java)!!.PHOTOS
-        photoApiPhotoCount = count
+        photoApiPhotoCount = photos.size
     }
 
     // A picked photo fills the first empty slot.

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.melbera.R
-import com.melbera.model.api.RetroConnectNew
 import com.melbera.model.api.entity.PhotoParser
 import retrofit2.Response
 
@@ -18,9 +17,9 @@ class PhotoActivity : PhotoGridActivity() {
         setSubmitButtonColor(0)
     }
 
-    override fun onPhotos(response: Response<*>, count: Int) {
-        photoWithData = RetroConnectNew.getInstance().dataConvertor(response, PhotoParser::class.java)!!.PHOTOS
-        enlargePhotoApiPhotoCount = count
+    override fun onPhotos(response: Response<*>, photos: ArrayList<PhotoParser.PhotoData>) {
+        photoWithData = photos
+        enlargePhotoApiPhotoCount = photos.size
     }
 
     override fun pickedSlot(): Int = holderPosition

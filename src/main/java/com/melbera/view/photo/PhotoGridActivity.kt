@@ -41,8 +41,8 @@ abstract class PhotoGridActivity : FragmentActivity(), NetRequestListenerNew {
         retroApiCall?.getPhotos(matriID)?.let { RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.PHOTO_LIST) }
     }
 
-    /** Keeps the server's answer in the screen's own photo data and count. */
-    abstract fun onPhotos(response: Response<*>, count: Int)
+    /** Keeps the server's photos (the parsed answer, and the response it came in) in the screen's own data and count. */
+    abstract fun onPhotos(response: Response<*>, photos: ArrayList<PhotoParser.PhotoData>)
 
     /** The slot that a photo picked from the gallery fills. */
     abstract fun pickedSlot(): Int
@@ -74,7 +74,7 @@ abstract class PhotoGridActivity : FragmentActivity(), NetRequestListenerNew {
     override fun onReceiveResult(code: Int, response: Response<*>, apiurl: String) {
         if (code == RequestTypeNew.PHOTO_DELETE) return onPhotoDeleted()
         val photos = RetroConnectNew.getInstance().dataConvertor(response, PhotoParser::class.java)!!.PHOTOS
-        onPhotos(response, photos.size)
+        onPhotos(response, photos)
         slots.clear()
         photos.mapTo(slots) { it.PHOTOURL }
         while (slots.size < SLOTS)

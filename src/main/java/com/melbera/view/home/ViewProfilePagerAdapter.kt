@@ -32,6 +32,7 @@ import com.melbera.view.viewprofile.ViewProfileActivity
 class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var matchesResultsArrayList: ArrayList<MatchesListParser.MatchesValues>? = ArrayList()) : PagerAdapter() {
 
     lateinit var cardBinding: ItemCardBinding
+    private val cardBindings = ArrayList<ItemCardBinding>()
 
     private lateinit var mItemClickListener: ViewProfileItemClickListener
 
@@ -117,6 +118,7 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
         // The object here is the root view returned by instantiateItem, which isViewFromObject
         // compares by identity.
         collection.removeView(view as View)
+        cardBindings.removeAll { it.root === view }
     }
 
     override fun getCount(): Int {
@@ -127,10 +129,13 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
     @SuppressLint("SetTextI18n", "WrongConstant")
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
 
-        cardBinding = DataBindingUtil.inflate(
+        // Each card's listeners capture its own binding; the field keeps the most recent card.
+        val cardBinding: ItemCardBinding = DataBindingUtil.inflate(
             LayoutInflater.from(activity),
             R.layout.item_card, collection, false
         )
+        this.cardBinding = cardBinding
+        cardBindings.add(cardBinding)
         collection.addView(cardBinding.root)
 
         val fullImageURLListString: ArrayList<String> = arrayListOf()
@@ -594,9 +599,8 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
             val bundle = Bundle()
             bundle.putString(ConstantsNew.KEY_PARTNER_ID, matches?.basic?.id)
             bundle.putString(ConstantsNew.KEY_PARTNER_NAME, matches?.basic?.name)
-            // This reads the first photo URL, so tapping the button on a profile with no URL list
-            // or an empty one fails.
-            bundle.putString(ConstantsNew.KEY_PARTNER_IMAGE, matches?.photo?.photourl?.get(0))
+            // The first photo URL, or none for a profile without photos.
+            bundle.putString(ConstantsNew.KEY_PARTNER_IMAGE, matches?.photo?.photourl?.firstOrNull())
             bundle.putString(ConstantsNew.KEY_PARTNER_AGE, matches?.basic?.age)
             bundle.putString("FromPage", "homefrag")
 
@@ -704,19 +708,20 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
     }
 
     /**
-     * This acts on cardBinding, which holds the card from the most recent instantiateItem call. At
-     * least one card must have been created first, because the lateinit field is otherwise unset.
+     * This updates the badge on every card that the pager holds.
      */
     fun setSuperChatCount()
     {
         val rewardChat  = StoreSharedPrefData.INSTANCE.getPref("REWARDCHAT", 0, MmatchApplication.getContext()) as Int
-        if (rewardChat==0) {
-            cardBinding.chatCountLayout.visibility = View.GONE
-        }
-        else
-        {
-            cardBinding.chatCountLayout.visibility = View.VISIBLE
-            cardBinding.chatCount.text = rewardChat.toString()
+        for (cardBinding in cardBindings) {
+            if (rewardChat==0) {
+                cardBinding.chatCountLayout.visibility = View.GONE
+            }
+            else
+            {
+                cardBinding.chatCountLayout.visibility = View.VISIBLE
+                cardBinding.chatCount.text = rewardChat.toString()
+            }
         }
     }
 }

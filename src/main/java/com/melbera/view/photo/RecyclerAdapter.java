@@ -146,11 +146,10 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
                     }
                 }
                 // When neither screen reports photos from the server, deleting only clears the
-                // slot locally and calls no delete API. In PhotoActivity, slot 0 also gets the
-                // ordinary empty marker here.
+                // slot locally and calls no delete API.
                 if (PhotoActivity.Companion.getEnlargePhotoApiPhotoCount() == 0 && EditProfileActivity.photoApiPhotoCount == 0) {
                     if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
-                        PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), "2131231114");
+                        PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), getAdapterPosition() == 0 ? "2131231117" : "2131231114");
                     } else if (RecyclerAdapter.this.getMContext() instanceof EditProfileActivity) {
                         if (getAdapterPosition() == 0) {
                             EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), "2131231117");
@@ -169,8 +168,8 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
                         }
                     }
                     // The upload limit follows the filled slots. For example, 2 remaining photos
-                    // give 5 - 2 = 3.
-                    Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = 5 - remainingCount;
+                    // give 6 - 2 = 4.
+                    Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = 6 - remainingCount;
                     if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
                         ((PhotoActivity) RecyclerAdapter.this.getMContext()).setSubmitButtonColor(remainingCount);
                     }

@@ -48,8 +48,8 @@ class MembershipFragment : Fragment(), Observer {
         accountViewModel = SettingsViewModelNew(activity as SettingsActivity)
         binding.viewModel = accountViewModel
         accountViewModel.addObserver(this)
-        // Ties the view model to this fragment's lifecycle, alongside the observer link above.
-        lifecycle.addObserver(accountViewModel)
+        // Ties the view model to this view's lifecycle, alongside the observer link above.
+        viewLifecycleOwner.lifecycle.addObserver(accountViewModel)
         accountViewModel.autoRenewalApi()
         contactUsEmail = StoreSharedPrefData.INSTANCE.getPref("CONTACTEMAIL", "",context) as String
 

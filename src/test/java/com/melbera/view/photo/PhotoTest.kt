@@ -34,6 +34,15 @@ class PhotoTest : AppTest() {
 
     private fun url(name: String) = "http://localhost:${backend.port()}/photo/$name.png"
 
+    private fun pick(activity: Activity, position: Int) {
+        slot(activity, position).findViewById<View>(R.id.imageView).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///sdcard/me.jpg")))
+        idleFor(100)
+    }
+
     private fun delete(activity: Activity, position: Int) = slot(activity, position).findViewById<View>(R.id.deletePhoto).performClick()
 
     @Test
@@ -44,12 +53,7 @@ class PhotoTest : AppTest() {
         assertEquals(View.VISIBLE, slot(activity, 1).findViewById<View>(R.id.photoUnderValidLayout2).visibility)
         assertEquals(View.GONE, slot(activity, 2).findViewById<View>(R.id.deletePhoto).visibility)
 
-        slot(activity, 3).findViewById<View>(R.id.imageView).performClick()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        shadowOf(dialog).clickOnItem(0)
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///sdcard/me.jpg")))
+        pick(activity, 3)
         assertEquals("/sdcard/me.jpg", PhotoActivity.photoList[3])
         assertEquals(activity.getColor(R.color.colorAccent),
             (activity.findViewById<View>(R.id.submitButton).background as ColorDrawable).color)
@@ -72,6 +76,13 @@ class PhotoTest : AppTest() {
         delete(activity, 0)
         assertEquals("You cannot delete your only profile photo.", ShadowToast.getTextOfLatestToast())
         assertEquals(url("m1-1"), PhotoActivity.photoList[0])
+
+        login("F2", "F")
+        open(EditProfileActivity::class.java)
+        activity = open(PhotoActivity::class.java)
+        pick(activity, 0)
+        delete(activity, 0)
+        assertEquals(6, Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT)
     }
 
     @Test

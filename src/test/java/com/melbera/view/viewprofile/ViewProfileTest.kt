@@ -8,6 +8,7 @@ import com.melbera.AppTest
 import com.melbera.R
 import com.melbera.databinding.ItemCardBinding
 import com.melbera.model.api.ConstantsNew
+import com.melbera.model.api.entity.MatchesListParser
 import com.melbera.model.api.preference.StoreSharedPrefData
 import com.melbera.view.chat.ChatWindowActivity
 import com.melbera.view.home.ViewProfilePagerAdapter
@@ -88,6 +89,25 @@ class ViewProfileTest : AppTest() {
     }
 
     @Test
+    fun eachCardKeepsItsOwnViewsBesideANeighbour() {
+        val activity = open("F1")
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        waitFor("the profile") { pager.adapter != null }
+        val photos = arrayListOf("f1-1", "f1-2").mapTo(ArrayList()) { "http://localhost:${backend.port()}/photo/$it.png" }
+        val sara = MatchesListParser.MatchesValues(MatchesListParser.Basic("F1", "Sara"), photo = MatchesListParser.Photo(2, photos))
+        val adapter = ViewProfilePagerAdapter(activity, arrayListOf(sara, sara))
+        adapter.setMatchesItemClickListener(activity)
+        pager.adapter = adapter
+        idleFor(100)
+        val (first, second) = (0..1).map { ItemCardBinding(pager.getChildAt(it)) }
+        first.dailyActionInterest.performClick()
+        assertEquals(listOf(View.VISIBLE, View.INVISIBLE), listOf(first, second).map { it.layoutIntestedClick.visibility })
+        first.viewPager.currentItem = 1
+        assertEquals(R.drawable.circle_indicator_selected,
+            shadowOf((first.llDots.getChildAt(1) as ImageView).drawable).createdFromResId)
+    }
+
+    @Test
     fun openedFromAChatItOffersOneChatButton() {
         val activity = open("F1", "ChatWindow")
         val sara = card(activity)
@@ -105,5 +125,9 @@ class ViewProfileTest : AppTest() {
         assertEquals("http://localhost:${backend.port()}/photo/f1-1.png", chat.getStringExtra(ConstantsNew.KEY_PARTNER_IMAGE))
         val window = Robolectric.buildActivity(ChatWindowActivity::class.java, chat).setup().get()
         assertEquals(listOf("Chat with Sara, 27"), texts(window.window.decorView).filter { it.startsWith("Chat") })
+
+        val noPhotos = open("F2", "ChatWindow")
+        card(noPhotos).chather.performClick()
+        assertNull(shadowOf(noPhotos).nextStartedActivity.getStringExtra(ConstantsNew.KEY_PARTNER_IMAGE))
     }
 }

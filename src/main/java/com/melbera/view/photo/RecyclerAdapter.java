@@ -1,7 +1,5 @@
 package com.melbera.view.photo;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -30,7 +27,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 // Empty photo slots are stored in the list as drawable resource ids in string form:
-// "2131231117" marks the empty main (profile) slot, "2131231114" any other empty slot.
+// no_photo_pp's id marks the empty main (profile) slot, no_photo's any other empty slot.
 public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder> {
     public final class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView imageView;
@@ -41,23 +38,11 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
 
         public ViewHolder(@NotNull View view) {
             super(view);
-            Intrinsics.checkNotNullParameter(RecyclerAdapter.this, "this$0");
-            Intrinsics.checkNotNullParameter(view, "itemView");
-            View imageViewView = view.findViewById(R.id.imageView);
-            Intrinsics.checkNotNullExpressionValue(imageViewView, "itemView.findViewById(R.id.imageView)");
-            this.imageView = (ImageView) imageViewView;
-            View deletePhotoView = view.findViewById(R.id.deletePhoto);
-            Intrinsics.checkNotNullExpressionValue(deletePhotoView, "itemView.findViewById(R.id.deletePhoto)");
-            this.ivDeletePhoto = (ImageView) deletePhotoView;
-            View photoMainLayView = view.findViewById(R.id.photoMainLay);
-            Intrinsics.checkNotNullExpressionValue(photoMainLayView, "itemView.findViewById(R.id.photoMainLay)");
-            this.photoMainLay = (LinearLayout) photoMainLayView;
-            View underValidView = view.findViewById(R.id.photoUnderValidLayout);
-            Intrinsics.checkNotNullExpressionValue(underValidView, "itemView.findViewById(R.id.photoUnderValidLayout)");
-            this.photoUnderValidLayout = (RelativeLayout) underValidView;
-            View underValidView2 = view.findViewById(R.id.photoUnderValidLayout2);
-            Intrinsics.checkNotNullExpressionValue(underValidView2, "itemView.findViewById(R.id.photoUnderValidLayout2)");
-            this.photoUnderValidLayout2 = (RelativeLayout) underValidView2;
+            this.imageView = view.findViewById(R.id.imageView);
+            this.ivDeletePhoto = view.findViewById(R.id.deletePhoto);
+            this.photoMainLay = view.findViewById(R.id.photoMainLay);
+            this.photoUnderValidLayout = view.findViewById(R.id.photoUnderValidLayout);
+            this.photoUnderValidLayout2 = view.findViewById(R.id.photoUnderValidLayout2);
             // The image and the delete icon share this listener, and onClick tells them apart by
             // view id.
             this.imageView.setOnClickListener(this);
@@ -90,7 +75,6 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
         }
 
         public void onClick(@NotNull View view) {
-            Intrinsics.checkNotNullParameter(view, "view");
             int id = view.getId();
             boolean isApproved = false;
             int approvedCount = 0;
@@ -99,7 +83,7 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
             if (id == R.id.imageView) {
                 // A tap only does something on an empty slot, marked by either marker. Tapping a
                 // filled photo's image is ignored here.
-                if (Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), "2131231117") || Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), "2131231114")) {
+                if (Objects.equals(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), String.valueOf(R.drawable.no_photo_pp)) || Objects.equals(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), String.valueOf(R.drawable.no_photo))) {
                     if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
                         // The tapped position is stored before the dialog opens. In
                         // EditProfileActivity no position is passed.
@@ -115,7 +99,7 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
                 int size = RecyclerAdapter.this.getPhotoListr().size();
                 int filledCount = 0;
                 for (int index = 0; index < size; index++) {
-                    if (!Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117") && !Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114")) {
+                    if (!Objects.equals(RecyclerAdapter.this.getPhotoListr().get(index), String.valueOf(R.drawable.no_photo_pp)) && !Objects.equals(RecyclerAdapter.this.getPhotoListr().get(index), String.valueOf(R.drawable.no_photo))) {
                         filledCount++;
                     }
                     if (URLUtil.isValidUrl(RecyclerAdapter.this.getPhotoListr().get(index))) {
@@ -131,14 +115,14 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
                                 // A photo counts once per matching record. Status "1" counts as
                                 // approved; any other status, including null, counts as pending.
                                 // These counts stay zero outside EditProfileActivity.
-                                if (Intrinsics.areEqual((Object) RecyclerAdapter.this.getPhotoListr().get(index), (Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL())) {
-                                    if (Intrinsics.areEqual((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1")) {
+                                if (Objects.equals(RecyclerAdapter.this.getPhotoListr().get(index), EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL())) {
+                                    if (Objects.equals(EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), "1")) {
                                         approvedCount++;
                                     } else {
                                         pendingCount++;
                                     }
-                                    if (Intrinsics.areEqual((Object) RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), (Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL())) {
-                                        isApproved = Intrinsics.areEqual((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1");
+                                    if (Objects.equals(RecyclerAdapter.this.getPhotoListr().get(getAdapterPosition()), EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL())) {
+                                        isApproved = Objects.equals(EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), "1");
                                     }
                                 }
                             }
@@ -149,12 +133,12 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
                 // slot locally and calls no delete API.
                 if (PhotoActivity.Companion.getEnlargePhotoApiPhotoCount() == 0 && EditProfileActivity.photoApiPhotoCount == 0) {
                     if (RecyclerAdapter.this.getMContext() instanceof PhotoActivity) {
-                        PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), getAdapterPosition() == 0 ? "2131231117" : "2131231114");
+                        PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), getAdapterPosition() == 0 ? String.valueOf(R.drawable.no_photo_pp) : String.valueOf(R.drawable.no_photo));
                     } else if (RecyclerAdapter.this.getMContext() instanceof EditProfileActivity) {
                         if (getAdapterPosition() == 0) {
-                            EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), "2131231117");
+                            EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), String.valueOf(R.drawable.no_photo_pp));
                         } else {
-                            EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), "2131231114");
+                            EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), String.valueOf(R.drawable.no_photo));
                         }
                     }
                     // This recount only sees the cleared slot if photoListr is the same list
@@ -163,7 +147,7 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
                     int remainingSize = RecyclerAdapter.this.getPhotoListr().size();
                     int remainingCount = 0;
                     for (int index = 0; index < remainingSize; index++) {
-                        if (!Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
+                        if (!Objects.equals(RecyclerAdapter.this.getPhotoListr().get(index), String.valueOf(R.drawable.no_photo)) && !Objects.equals(RecyclerAdapter.this.getPhotoListr().get(index), String.valueOf(R.drawable.no_photo_pp))) {
                             remainingCount++;
                         }
                     }
@@ -178,27 +162,25 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
                         // The last remaining photo cannot be deleted
                         if (filledCount == 1) {
                             if (getAdapterPosition() != 0) {
-                                // 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.profile_atleast_oneimage), 0).show();
+                                Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.profile_atleast_oneimage), Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.noProfilePictureErrorNote), 0).show();
+                            Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.noProfilePictureErrorNote), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // The path is read before the slot is overwritten with a marker. Reversing
                         // these steps would send the marker to the delete API.
                         String photo = PhotoActivity.Companion.getPhotoList().get(getAdapterPosition());
-                        Intrinsics.checkNotNullExpressionValue(photo, "photoList[adapterPosition]");
                         ((PhotoActivity) RecyclerAdapter.this.getMContext()).callPhotoDeleteAPI(photo);
                         if (getAdapterPosition() == 0) {
-                            PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), "2131231117");
+                            PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), String.valueOf(R.drawable.no_photo_pp));
                         } else {
-                            PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), "2131231114");
+                            PhotoActivity.Companion.getPhotoList().set(getAdapterPosition(), String.valueOf(R.drawable.no_photo));
                         }
                         int remainingSize = RecyclerAdapter.this.getPhotoListr().size();
                         int remainingCount = 0;
                         for (int index = 0; index < remainingSize; index++) {
-                            if (!Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
+                            if (!Objects.equals(RecyclerAdapter.this.getPhotoListr().get(index), String.valueOf(R.drawable.no_photo)) && !Objects.equals(RecyclerAdapter.this.getPhotoListr().get(index), String.valueOf(R.drawable.no_photo_pp))) {
                                 remainingCount++;
                             }
                         }
@@ -218,31 +200,30 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
                                 // The slot is cleared right after the API call is made, without
                                 // waiting for its result.
                                 String photo = EditProfileActivity.Companion.getPhotoListep().get(getAdapterPosition());
-                                Intrinsics.checkNotNullExpressionValue(photo, "photoListep[adapterPosition]");
                                 ((EditProfileActivity) RecyclerAdapter.this.getMContext()).callPhotoDeleteAPI(photo, getAdapterPosition());
                                 if (getAdapterPosition() == 0) {
-                                    EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), "2131231117");
+                                    EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), String.valueOf(R.drawable.no_photo_pp));
                                 } else {
-                                    EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), "2131231114");
+                                    EditProfileActivity.Companion.getPhotoListep().set(getAdapterPosition(), String.valueOf(R.drawable.no_photo));
                                 }
                                 int remainingSize = RecyclerAdapter.this.getPhotoListr().size();
                                 int remainingCount = 0;
                                 for (int index = 0; index < remainingSize; index++) {
-                                    if (!Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231114") && !Intrinsics.areEqual(RecyclerAdapter.this.getPhotoListr().get(index), "2131231117")) {
+                                    if (!Objects.equals(RecyclerAdapter.this.getPhotoListr().get(index), String.valueOf(R.drawable.no_photo)) && !Objects.equals(RecyclerAdapter.this.getPhotoListr().get(index), String.valueOf(R.drawable.no_photo_pp))) {
                                         remainingCount++;
                                     }
                                 }
                                 Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = 6 - remainingCount;
                             } else {
-                                Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.deletePhotoErrorMsg3), 0).show();
+                                Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.deletePhotoErrorMsg3), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {
-                            Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.deletePhotoErrorMsg2), 0).show();
+                            Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.deletePhotoErrorMsg2), Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
-                        Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.deletePhotoErrorMsg1), 0).show();
+                        Toast.makeText(RecyclerAdapter.this.getMContext(), RecyclerAdapter.this.getMContext().getString(R.string.deletePhotoErrorMsg1), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
@@ -255,27 +236,22 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
         }
 
         public final void setImageView(@NotNull ImageView imageView) {
-            Intrinsics.checkNotNullParameter(imageView, "<set-?>");
             this.imageView = imageView;
         }
 
         public final void setIvDeletePhoto(@NotNull ImageView imageView) {
-            Intrinsics.checkNotNullParameter(imageView, "<set-?>");
             this.ivDeletePhoto = imageView;
         }
 
         public final void setPhotoMainLay(@NotNull LinearLayout linearLayout) {
-            Intrinsics.checkNotNullParameter(linearLayout, "<set-?>");
             this.photoMainLay = linearLayout;
         }
 
         public final void setPhotoUnderValidLayout(@NotNull RelativeLayout relativeLayout) {
-            Intrinsics.checkNotNullParameter(relativeLayout, "<set-?>");
             this.photoUnderValidLayout = relativeLayout;
         }
 
         public final void setPhotoUnderValidLayout2(@NotNull RelativeLayout relativeLayout) {
-            Intrinsics.checkNotNullParameter(relativeLayout, "<set-?>");
             this.photoUnderValidLayout2 = relativeLayout;
         }
     }
@@ -290,8 +266,6 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
      * notifyDataSetChanged.
      */
     public RecyclerAdapter(@NotNull Activity activity, @NotNull ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(activity, "mContext");
-        Intrinsics.checkNotNullParameter(arrayList, "photoListr");
         this.mContext = activity;
         this.photoListr = arrayList;
     }
@@ -304,16 +278,16 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
     public final void deletePhotoSucessAction(int i) {
         ArrayList<String> photoListep = EditProfileActivity.Companion.getPhotoListep();
         if (i == 0) {
-            photoListep.set(i, "2131231117");
+            photoListep.set(i, String.valueOf(R.drawable.no_photo_pp));
         } else {
-            photoListep.set(i, "2131231114");
+            photoListep.set(i, String.valueOf(R.drawable.no_photo));
         }
         // Counts photoListr after writing to photoListep. The result includes the cleared slot
         // unless both are the same list.
         int size = this.photoListr.size();
         int filledCount = 0;
         for (int index = 0; index < size; index++) {
-            if (!Intrinsics.areEqual(this.photoListr.get(index), "2131231114") && !Intrinsics.areEqual(this.photoListr.get(index), "2131231117")) {
+            if (!Objects.equals(this.photoListr.get(index), String.valueOf(R.drawable.no_photo)) && !Objects.equals(this.photoListr.get(index), String.valueOf(R.drawable.no_photo_pp))) {
                 filledCount++;
             }
         }
@@ -337,93 +311,84 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.
 
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // PhotoActivity and every other host inflate different row layouts. Both must contain all
         // five view ids looked up in ViewHolder.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(this.mContext instanceof PhotoActivity ? R.layout.row_item_dd : R.layout.row_item_dd_editprofile, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ViewHolder(view);
     }
 
     public final void setMContext(@NotNull Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "<set-?>");
         this.mContext = activity;
     }
 
     public final void setPhotoListr(@NotNull ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.photoListr = arrayList;
     }
 
     public void onBindViewHolder(@NotNull ViewHolder viewHolder, int i) {
-        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // Holders are recycled, so the default image is set first. A previous row's picture must
         // not stay visible while the new one loads.
         viewHolder.getImageView().setImageResource(R.drawable.no_photo);
-        if (Intrinsics.areEqual(this.photoListr.get(i), "2131231117")) {
+        if (Objects.equals(this.photoListr.get(i), String.valueOf(R.drawable.no_photo_pp))) {
             viewHolder.getImageView().setImageResource(R.drawable.no_photo_pp);
-            viewHolder.getIvDeletePhoto().setVisibility(8);
-            viewHolder.getPhotoUnderValidLayout().setVisibility(8);
-            viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
-        } else if (Intrinsics.areEqual(this.photoListr.get(i), "2131231114")) {
+            viewHolder.getIvDeletePhoto().setVisibility(View.GONE);
+            viewHolder.getPhotoUnderValidLayout().setVisibility(View.GONE);
+            viewHolder.getPhotoUnderValidLayout2().setVisibility(View.GONE);
+        } else if (Objects.equals(this.photoListr.get(i), String.valueOf(R.drawable.no_photo))) {
             viewHolder.getImageView().setImageResource(R.drawable.no_photo);
-            viewHolder.getIvDeletePhoto().setVisibility(8);
-            viewHolder.getPhotoUnderValidLayout().setVisibility(8);
-            viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+            viewHolder.getIvDeletePhoto().setVisibility(View.GONE);
+            viewHolder.getPhotoUnderValidLayout().setVisibility(View.GONE);
+            viewHolder.getPhotoUnderValidLayout2().setVisibility(View.GONE);
         } else {
             if (URLUtil.isValidUrl(this.photoListr.get(i))) {
-                Objects.requireNonNull(this.mContext, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((RequestBuilder) Glide.get(this.mContext).getRequestManagerRetriever().get(this.mContext).load(this.photoListr.get(i)).transform(new CenterCrop(), new RoundedCorners(10))).into(viewHolder.getImageView());
-                Activity activity = this.mContext;
-                if (activity instanceof PhotoActivity) {
+                Glide.with(this.mContext).load(this.photoListr.get(i)).transform(new CenterCrop(), new RoundedCorners(10)).into(viewHolder.getImageView());
+                if (this.mContext instanceof PhotoActivity) {
                     int size = PhotoActivity.Companion.getPhotoWithData().size();
                     for (int dataIndex = 0; dataIndex < size; dataIndex++) {
-                        if (Intrinsics.areEqual((Object) PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOURL(), (Object) this.photoListr.get(i))) {
+                        if (Objects.equals(PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOURL(), this.photoListr.get(i))) {
                             // The two tests together reduce to status != 0. Only status 0 shows
                             // the second overlay.
                             if (PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOSTATUS() == 1 || PhotoActivity.Companion.getPhotoWithData().get(dataIndex).getPHOTOSTATUS() != 0) {
-                                viewHolder.getPhotoUnderValidLayout().setVisibility(8);
-                                viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+                                viewHolder.getPhotoUnderValidLayout().setVisibility(View.GONE);
+                                viewHolder.getPhotoUnderValidLayout2().setVisibility(View.GONE);
                             } else {
-                                viewHolder.getPhotoUnderValidLayout2().setVisibility(0);
-                                viewHolder.getPhotoUnderValidLayout().setVisibility(8);
+                                viewHolder.getPhotoUnderValidLayout2().setVisibility(View.VISIBLE);
+                                viewHolder.getPhotoUnderValidLayout().setVisibility(View.GONE);
                             }
                         }
                     }
-                } else if (activity instanceof EditProfileActivity) {
+                } else if (this.mContext instanceof EditProfileActivity) {
                     int dataSize = EditProfileActivity.Companion.getPhotoWithDataEp().size();
                     for (int dataIndex = 0; dataIndex < dataSize; dataIndex++) {
-                        if (Intrinsics.areEqual((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL(), (Object) this.photoListr.get(i))) {
+                        if (Objects.equals(EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOURL(), this.photoListr.get(i))) {
                             // Only a status of exactly "0" shows an overlay. "1", null or any
                             // other value hides both.
-                            if (Intrinsics.areEqual((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "1") || !Intrinsics.areEqual((Object) EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), (Object) "0")) {
-                                viewHolder.getPhotoUnderValidLayout().setVisibility(8);
-                                viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+                            if (Objects.equals(EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), "1") || !Objects.equals(EditProfileActivity.Companion.getPhotoWithDataEp().get(dataIndex).getPHOTOSTATUS(), "0")) {
+                                viewHolder.getPhotoUnderValidLayout().setVisibility(View.GONE);
+                                viewHolder.getPhotoUnderValidLayout2().setVisibility(View.GONE);
                             } else if (dataIndex != 0) {
-                                viewHolder.getPhotoUnderValidLayout2().setVisibility(0);
-                                viewHolder.getPhotoUnderValidLayout().setVisibility(8);
+                                viewHolder.getPhotoUnderValidLayout2().setVisibility(View.VISIBLE);
+                                viewHolder.getPhotoUnderValidLayout().setVisibility(View.GONE);
                             } else {
-                                viewHolder.getPhotoUnderValidLayout().setVisibility(0);
-                                viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+                                viewHolder.getPhotoUnderValidLayout().setVisibility(View.VISIBLE);
+                                viewHolder.getPhotoUnderValidLayout2().setVisibility(View.GONE);
                             }
                         }
                     }
                 }
             } else {
-                Objects.requireNonNull(this.mContext, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((RequestBuilder) Glide.get(this.mContext).getRequestManagerRetriever().get(this.mContext).load(Intrinsics.stringPlus("file://", this.photoListr.get(i))).transform(new CenterCrop(), new RoundedCorners(10))).into(viewHolder.getImageView());
-                viewHolder.getPhotoUnderValidLayout().setVisibility(8);
-                viewHolder.getPhotoUnderValidLayout2().setVisibility(8);
+                Glide.with(this.mContext).load("file://" + this.photoListr.get(i)).transform(new CenterCrop(), new RoundedCorners(10)).into(viewHolder.getImageView());
+                viewHolder.getPhotoUnderValidLayout().setVisibility(View.GONE);
+                viewHolder.getPhotoUnderValidLayout2().setVisibility(View.GONE);
             }
-            // The delete icon is visible only on filled slots. Empty slots hide it (8 is
-            // View.GONE, 0 is View.VISIBLE).
-            viewHolder.getIvDeletePhoto().setVisibility(0);
+            // The delete icon is visible only on filled slots. Empty slots hide it.
+            viewHolder.getIvDeletePhoto().setVisibility(View.VISIBLE);
         }
         // The main-photo background appears only on slot 0 in EditProfileActivity while that slot
         // holds a photo. Every other case uses the other-photo background.
         if (i != 0) {
             viewHolder.getPhotoMainLay().setBackgroundResource(R.drawable.curved_rec_other_photo_section);
-        } else if (Intrinsics.areEqual(this.photoListr.get(0), "2131231117") || !(this.mContext instanceof EditProfileActivity)) {
+        } else if (Objects.equals(this.photoListr.get(0), String.valueOf(R.drawable.no_photo_pp)) || !(this.mContext instanceof EditProfileActivity)) {
             viewHolder.getPhotoMainLay().setBackgroundResource(R.drawable.curved_rec_other_photo_section);
         } else {
             viewHolder.getPhotoMainLay().setBackgroundResource(R.drawable.curved_rec_main_photo_section);

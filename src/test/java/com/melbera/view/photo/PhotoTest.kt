@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 class PhotoTest : AppTest() {
-    private val empty = "2131231114"
-    private val emptyMain = "2131231117"
+    private val empty = R.drawable.no_photo.toString()
+    private val emptyMain = R.drawable.no_photo_pp.toString()
 
     private fun <T : PhotoGridActivity> open(screen: Class<T>): T {
         val activity = Robolectric.buildActivity(screen).setup().get()

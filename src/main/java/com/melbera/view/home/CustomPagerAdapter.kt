@@ -16,7 +16,6 @@ import com.melbera.databinding.ItemCardBinding
 import com.melbera.model.api.entity.MatchesListParser
 import com.melbera.model.api.preference.StoreSharedPrefData
 import com.melbera.view.disply.HomePagerAdapter
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /** The daily matches' cards on the home screen's ViewPager2. */
@@ -56,16 +55,15 @@ class CustomPagerAdapter(
         cardBinding.textViewPremiumIcon.visibility = if (match.otherinfo?.entrytype == "P") View.VISIBLE else View.GONE
         cardBinding.layoutIntestedClick.visibility = View.INVISIBLE
 
-        val photos = Ref.ObjectRef<ArrayList<String>>()
-        photos.element = match.photo?.photourl ?: ArrayList()
+        var photos = match.photo?.photourl ?: ArrayList()
         if (match.photo?.photocount == 0) {
             val memGender = StoreSharedPrefData.INSTANCE.getPref("MMGENDER", "", mContext) as String
-            photos.element = arrayListOf((if (memGender == "F") R.drawable.userdefaultfemale else R.drawable.userdefaultmale).toString())
+            photos = arrayListOf((if (memGender == "F") R.drawable.userdefaultfemale else R.drawable.userdefaultmale).toString())
         }
-        cardBinding.viewPager.adapter = HomePagerAdapter(mContext, photos.element)
+        cardBinding.viewPager.adapter = HomePagerAdapter(mContext, photos)
         holder.llDots.removeAllViews()
-        if (photos.element.size > 1)
-            addBottomDots(0, photos.element, holder.llDots)
+        if (photos.size > 1)
+            addBottomDots(0, photos, holder.llDots)
         cardBinding.viewPager.clearOnPageChangeListeners()
         cardBinding.viewPager.addOnPageChangeListener(CustomPagerPageListener(photos, this, holder))
 

@@ -2,10 +2,8 @@ package com.melbera.view.home
 
 import androidx.viewpager.widget.ViewPager
 
-import kotlin.jvm.internal.Ref
-
 class CustomPagerPageListener(
-    private val list: Ref.ObjectRef<ArrayList<String>>,
+    private val list: ArrayList<String>,
     private val adapter: CustomPagerAdapter,
     private val holder: CustomPagerAdapter.CustomPagerViewHolder
 ) : ViewPager.OnPageChangeListener{
@@ -20,7 +18,7 @@ class CustomPagerPageListener(
     override fun onPageSelected(position: Int) {
         // Dots are redrawn only when there is more than one page, so a single-item or empty list
         // shows none.
-        if (list.element.size > 1)
-            adapter.addBottomDots(position, list.element, holder.llDots)
+        if (list.size > 1)
+            adapter.addBottomDots(position, list, holder.llDots)
     }
 }

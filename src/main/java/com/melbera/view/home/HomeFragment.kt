@@ -23,7 +23,6 @@ import com.melbera.util.ExceptionTrack
 import com.melbera.util.RequestTypeNew
 import java.util.Observable
 import java.util.Observer
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -79,9 +78,7 @@ class HomeFragment : Fragment(), Observer {
         // Only a free member's answer carries the time left of the offer.
         if (parser.OFFERTIME > 0) {
             fragmentHomeBinding.layoutFreeMemberPayPromo.visibility = View.VISIBLE
-            val tSeconds = Ref.LongRef()
-            tSeconds.element = parser.OFFERTIME * 1000
-            timer = HomeFragmentStartTimer(tSeconds, this).also { it.start() }
+            timer = HomeFragmentStartTimer(parser.OFFERTIME * 1000, this).also { it.start() }
         }
     }
 

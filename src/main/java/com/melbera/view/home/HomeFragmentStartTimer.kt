@@ -7,15 +7,9 @@ import com.melbera.R
 
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.Ref
-
-/**
- * tSeconds.element is read once, as total milliseconds, when the timer is built. Changing it later
- * does not change this countdown.
- */
-class HomeFragmentStartTimer(private val tSeconds: Ref.LongRef, private val fragment: HomeFragment
+class HomeFragmentStartTimer(millisInFuture: Long, private val fragment: HomeFragment
 ) :
-    CountDownTimer(tSeconds.element, 1000) {
+    CountDownTimer(millisInFuture, 1000) {
 
     /**
      *Called when the countdown has finished
@@ -29,7 +23,7 @@ class HomeFragmentStartTimer(private val tSeconds: Ref.LongRef, private val frag
 
 
         //hide the timer layout
-        fragment. hideTimer()
+        fragment.hideTimer()
 
     }
 
@@ -50,7 +44,7 @@ class HomeFragmentStartTimer(private val tSeconds: Ref.LongRef, private val frag
         // Worked example: 3,725,000 ms shows 01:02:05. Hours are not wrapped at 24, so 90,000,000
         // ms shows 25:00:00.
         fragment.fragmentHomeBinding.layoutFreeMemberPayPromo.findViewById<TextView>(R.id.timer).text =
-            "$s"
+            s
 
     }
 

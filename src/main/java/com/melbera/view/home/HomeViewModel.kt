@@ -42,8 +42,8 @@ class HomeViewModel : Observable(), LifecycleObserver, NetRequestListenerNew {
     init {
         // If either client is null, every call that uses it does nothing, because each call goes
         // through ?. and nothing is enqueued.
-        retroApiCall = RetroConnectNew.getInstance().retrofit()?.create<ApiInterface>(ApiInterface::class.java)
-        retroApiCallNode = RetroConnectNew.getInstance().retrofitNode()?.create<ApiInterface>(ApiInterface::class.java)
+        retroApiCall = RetroConnectNew.getInstance().retrofit()?.create(ApiInterface::class.java)
+        retroApiCallNode = RetroConnectNew.getInstance().retrofitNode()?.create(ApiInterface::class.java)
 
     }
 
@@ -90,11 +90,11 @@ class HomeViewModel : Observable(), LifecycleObserver, NetRequestListenerNew {
             RequestTypeNew.SUPER_CHAT,
             value
         )
-        val viewProfile: Call<BasicCommonParserNew>? = retroApiCall?.superChatCall(
+        val superChatCall: Call<BasicCommonParserNew>? = retroApiCall?.superChatCall(
             matriID,
             url
         )
-        viewProfile?.let {
+        superChatCall?.let {
             RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.SUPER_CHAT)
         }
     }
@@ -104,8 +104,8 @@ class HomeViewModel : Observable(), LifecycleObserver, NetRequestListenerNew {
         val resultUrlNew = UrlParserNew.urlGenerator(
             RequestTypeNew.SKIPPED_CALL , partnerID ,"");
         val resultParams = UrlParserNew.getAPIParam(RequestTypeNew.SKIPPED_CALL,valueNew);
-        val likedCall:Call<BasicCommonParserNew>? = retroApiCallNode?.skippedCall(resultUrlNew,resultParams);
-        likedCall?.let{RetroConnectNew.getInstance().addToEnqueue(it,this, RequestTypeNew.SKIPPED_CALL);};
+        val skippedCall:Call<BasicCommonParserNew>? = retroApiCallNode?.skippedCall(resultUrlNew,resultParams);
+        skippedCall?.let{RetroConnectNew.getInstance().addToEnqueue(it,this, RequestTypeNew.SKIPPED_CALL);};
     }
 
 
@@ -131,21 +131,21 @@ class HomeViewModel : Observable(), LifecycleObserver, NetRequestListenerNew {
                 RequestTypeNew.MATCHES_RESULT,
                 value
             )
-            val viewProfile: Call<MatchesListParser>? = retroApiCall?.getMatches(
+            val matchesCall: Call<MatchesListParser>? = retroApiCall?.getMatches(
                 matriID,
                 System.currentTimeMillis(),
                 url
             )
-            viewProfile?.let {
+            matchesCall?.let {
                 RetroConnectNew.getInstance().addToEnqueue(it, this, RequestTypeNew.MATCHES_RESULT)
             }
         }else{
             val values = arrayOf(skipTutorial,"1",viewId)
             val urls = UrlParserNew.urlGenerator(RequestTypeNew.VIEWPROFILE, viewId,"");
             val urlsNew = UrlParserNew.getAPIParam(RequestTypeNew.VIEWPROFILE, values);
-            val logincall:Call<MatchesListParser>? = retroApiCallNode?.getProfileInfo(urls,urlsNew)
-            logincall?.let {com.melbera.model.api.RetroConnectNew.getInstance().addToEnqueue(it,this,
-                com.melbera.util.RequestTypeNew.VIEWPROFILE);}
+            val profileCall:Call<MatchesListParser>? = retroApiCallNode?.getProfileInfo(urls,urlsNew)
+            profileCall?.let {RetroConnectNew.getInstance().addToEnqueue(it,this,
+                RequestTypeNew.VIEWPROFILE);}
         }
 
     }

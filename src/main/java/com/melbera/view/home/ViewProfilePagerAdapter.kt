@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
@@ -145,7 +146,7 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
         activity?.windowManager?.defaultDisplay?.getMetrics(displaymetrics)
         val width = displaymetrics.widthPixels.toDouble()
         // Card image height is the screen width times 1.15. A width of 1080 px gives 1242 px.
-        var imageHeight = 1 * width.toInt()
+        var imageHeight = width.toInt()
         imageHeight = (imageHeight.toDouble() * 1.15).toInt()
 
         cardBinding.viewPager.layoutParams.height = imageHeight
@@ -162,9 +163,9 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
         // 35sdp above the bottom edge of the image.
         params.setMargins(0, imageHeight - activity!!.resources.getDimension(R.dimen._35sdp).toInt(), 0, 0)
 
-        val params1 = cardBinding.llDots.layoutParams as ConstraintLayout.LayoutParams
+        val dotsParams = cardBinding.llDots.layoutParams as ConstraintLayout.LayoutParams
         // The dots row sits 55sdp above the bottom edge of the image, above the chat row.
-        params1.setMargins(0, imageHeight - activity.resources.getDimension(R.dimen._55sdp).toInt(), 0, 0)
+        dotsParams.setMargins(0, imageHeight - activity.resources.getDimension(R.dimen._55sdp).toInt(), 0, 0)
 
         cardBinding.dailyActionChat.visibility = View.VISIBLE
         cardBinding.dailyActionInterest.visibility = View.VISIBLE
@@ -224,8 +225,8 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
         val nationalityField: String
         var occupationField: String
         var educationField: String
-        var anceistry: String
-        var oralAndPrayerDetails: String
+        var ethnicityField: String
+        var practiceField: String
         var prayerField: String
         val eatingHabit: String
         var mStatus: String
@@ -286,15 +287,15 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
         if (matches?.professional?.education == 10) {
             educationField = activity?.getString(R.string.other_education)!!
         }
-        anceistry = if (!(matches?.family?.ethnicity == 0)) {
+        ethnicityField = if (!(matches?.family?.ethnicity == 0)) {
             LocalData.getValue(activity, 1, "ETHNICITY_array", matches?.family?.ethnicity.toString())
         } else {
             activity?.getString(R.string.not_ethnicity)!!
         }
         if (matches?.family?.ethnicity == 10) {
-            anceistry = activity?.getString(R.string.other_ethnicity)!!
+            ethnicityField = activity?.getString(R.string.other_ethnicity)!!
         }
-        oralAndPrayerDetails = if (!(matches?.religious?.practicereligion == 0)) {
+        practiceField = if (!(matches?.religious?.practicereligion == 0)) {
             LocalData.getValue(activity, 1, "PRACTICEOFRELIGION_array", matches?.religious?.practicereligion.toString())
         } else {
             activity?.getString(R.string.not_religious_practice)!!
@@ -481,8 +482,7 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
         val nameLength: Int = matches?.basic?.name?.length!!
 
         if (nameLength > 25) {
-            val first = matches?.basic?.name?.substring(0, 25)
-            val name1 = first.toString()
+            val name1 = matches?.basic?.name?.substring(0, 25).toString()
             cardBinding.textViewName.text = activity!!.resources.getString(
                 R.string.bottom_sheet_profile_name1,
                 name1, matches?.basic?.age
@@ -495,46 +495,46 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
             )
         }
 
-        cardBinding.textViewName.inputType = 16384
+        cardBinding.textViewName.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 
         //************************************* location And NationalityFields Starts Here ********************************************************************************
 
-        val str1 = matches?.location?.city
-        val str2 = matches?.location?.country
-        val cityStatus = str1.equals("")
-        val countryStatus = str2.equals("")
+        val city = matches?.location?.city
+        val country = matches?.location?.country
+        val cityEmpty = city.equals("")
+        val countryEmpty = country.equals("")
         // City or country counts as present unless it equals the empty string, so a null value
         // counts as present. Neither present gives religion and height only.
-        if (!cityStatus || !countryStatus) {
+        if (!cityEmpty || !countryEmpty) {
             // Format choice: city, country and no resident status use four fields. Country only
             // without status uses three. Country only with status uses the resident-status form.
             // Every other case, including city without country, uses five fields.
-            if (!cityStatus && !countryStatus && locationField == "") {
+            if (!cityEmpty && !countryEmpty && locationField == "") {
 
                 cardBinding.textViewProfileDetails.text = activity!!.resources.getString(
                     R.string.bottom_sheet_four_fields,
                     religionField,
                     heightField,
-                    str1,
-                    str2
+                    city,
+                    country
                 )
             } else {
-                if (cityStatus && !countryStatus && locationField == "") {
+                if (cityEmpty && !countryEmpty && locationField == "") {
 
                     cardBinding.textViewProfileDetails.text = activity!!.resources.getString(
                         R.string.bottom_sheet_three_fields,
                         religionField,
                         heightField,
-                        str2
+                        country
                     )
                 } else {
-                    if (cityStatus && !countryStatus && locationField != "") {
+                    if (cityEmpty && !countryEmpty && locationField != "") {
 
                         cardBinding.textViewProfileDetails.text = activity!!.resources.getString(
                             R.string.bottom_sheet_four_residentStatus_fields,
                             religionField,
                             heightField,
-                            str2,
+                            country,
                             locationField
                         )
                     } else {
@@ -542,8 +542,8 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
                             R.string.bottom_sheet_five_fields,
                             religionField,
                             heightField,
-                            str1,
-                            str2,
+                            city,
+                            country,
                             locationField
                         )
                     }
@@ -563,14 +563,14 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
             occupationField,
             educationField,
             nationalityField,
-            anceistry
+            ethnicityField
         )
 
-        //************************************* OralAndPrayerDetails And PrayerFields Starts Here ********************************************************************************
+        //************************************* Practice And PrayerFields Starts Here ********************************************************************************
 
         cardBinding.textViewMarriageInfo.text = activity!!.resources.getString(
             R.string.bottom_sheet_three_fields,
-            oralAndPrayerDetails,
+            practiceField,
             prayerField,
             eatingHabit
         )
@@ -626,7 +626,7 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
             val displaymetrics1 = DisplayMetrics()
             activity.windowManager?.defaultDisplay?.getMetrics(displaymetrics1)
             val width = displaymetrics1.widthPixels.toDouble()
-            var imageHeight = 1 * width.toInt()
+            var imageHeight = width.toInt()
             imageHeight = (imageHeight.toDouble() * 1.15).toInt()
             val params = cardBinding.chather.layoutParams as ConstraintLayout.LayoutParams
             // Uses the same 1.15 × width height as above, placing the button 30sdp above the image
@@ -659,8 +659,6 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
             }
         })
 
-        val metrics1 = DisplayMetrics()
-        activity.windowManager.defaultDisplay.getRealMetrics(metrics1)
         val vto = cardBinding.bottomSheet.viewTreeObserver
         // The listener removes itself on the first layout pass, so it runs at most once per card.
         vto.takeIf { it.isAlive }?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -703,8 +701,8 @@ class ViewProfilePagerAdapter(val activity: ViewProfileActivity?, private var ma
         return view === `object`
     }
 
-    fun setMatchesItemClickListener(listener1: ViewProfileItemClickListener) {
-        mItemClickListener = listener1
+    fun setMatchesItemClickListener(listener: ViewProfileItemClickListener) {
+        mItemClickListener = listener
     }
 
     /**

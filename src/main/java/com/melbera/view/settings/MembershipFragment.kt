@@ -61,7 +61,6 @@ class MembershipFragment : Fragment(), Observer {
         // Throws if the fragment has no context when the view is created.
         userBenefitAdapter = UserBenefitAdapter(context!!, PACKAGEFEATURES)
         binding.rvYourBenefits.layoutManager = LinearLayoutManager(context)
-        val linearLayoutManager = (binding.rvYourBenefits.layoutManager as LinearLayoutManager)
 
         // Shows the auto-renewal details and tells the activity about it
         binding.rlNextRenewal.setOnClickListener {
@@ -134,7 +133,7 @@ class MembershipFragment : Fragment(), Observer {
                     if (arg.responseType == 1) {
                         // This is null when the response body is null. The request branches below
                         // treat null as failure.
-                        var `object` = arg.response?.let {
+                        val settings = arg.response?.let {
                             RetroConnectNew.getInstance().dataConvertor(it,MembershipSettingsParser::class.java)
                         }
 
@@ -143,11 +142,11 @@ class MembershipFragment : Fragment(), Observer {
                                 binding.showProgress.visibility = View.GONE
                                 // Success needs both RESPONSECODE 1 and ERRCODE 0. Otherwise only
                                 // the progress indicator is hidden.
-                                if (`object` != null && `object`.RESPONSECODE == 1  && `object`.ERRCODE == 0) {
+                                if (settings != null && settings.RESPONSECODE == 1  && settings.ERRCODE == 0) {
 
                                     // A RENEWALFLAG of 0 shows the error panel with the contact
                                     // e-mail instead of renewal details.
-                                    if(`object`.RENEWALFLAG == 0)
+                                    if(settings.RENEWALFLAG == 0)
                                     {
                                         binding.errLayout.visibility= View.VISIBLE
                                         val textView: TextView = binding.errLayout.findViewById(R.id.opps_txt)
@@ -175,7 +174,7 @@ class MembershipFragment : Fragment(), Observer {
                                         // RENEWALVAL is compared as text, so 0 becomes "0" and
                                         // picks the turned-off layout. Any other value picks the
                                         // auto-renew layout.
-                                        renewalValue = `object`.RENEWALVAL.toString()
+                                        renewalValue = settings.RENEWALVAL.toString()
                                         if (renewalValue.equals("0")) {
                                             // Recorded so a later switch-on pass hides the error
                                             // and detail panels.
@@ -183,19 +182,19 @@ class MembershipFragment : Fragment(), Observer {
                                             binding.rlOffAutorenewal.visibility = View.VISIBLE
                                             binding.clAutoRenew.visibility = View.GONE
                                             binding.membershipRenewalOff.text =
-                                                resources.getString(R.string.you_have_turned_off,`object`.EXPIREDATE)
+                                                resources.getString(R.string.you_have_turned_off,settings.EXPIREDATE)
                                         } else {
                                             binding.membershipRenewal.text =
-                                                resources.getString(R.string.your_membership_will_auto_renewal, `object`.EXPIREDATE)
+                                                resources.getString(R.string.your_membership_will_auto_renewal, settings.EXPIREDATE)
                                             binding.mainllAutorenew.visibility = View.GONE
                                             binding.clAutoRenew.visibility = View.VISIBLE
                                             // The benefits list is attached only when auto-renewal
                                             // is on.
                                             binding.rvYourBenefits.adapter = userBenefitAdapter
                                         }
-                                        expDate = `object`.EXPIREDATE
-                                        pkgAmount = `object`.PACKAGEAMOUNT
-                                        pkgName = `object`.PACKAGENAME
+                                        expDate = settings.EXPIREDATE
+                                        pkgAmount = settings.PACKAGEAMOUNT
+                                        pkgName = settings.PACKAGENAME
 
                                         binding.tvRenewalData.text = expDate
                                         // For example, name "Gold" and amount "29.99" show as
@@ -203,7 +202,7 @@ class MembershipFragment : Fragment(), Observer {
                                         binding.tvAmount.text = pkgName + " " + pkgAmount
                                         // A RENEWALFLAG of 1 rewrites the turned-off text with the
                                         // stored expiry date.
-                                        if (`object`.RENEWALFLAG == 1) {
+                                        if (settings.RENEWALFLAG == 1) {
                                             binding.membershipRenewalOff.text =
                                                 resources.getString(R.string.you_have_turned_off,expDate)
                                         }
@@ -215,14 +214,14 @@ class MembershipFragment : Fragment(), Observer {
                             // The toast runs on every successful response. Only the ischeck
                             // assignment and the renewal text depend on RENEWALVAL.
                             RequestTypeNew.AUTO_RENEWAL -> {
-                                if (`object` != null && `object`.RESPONSECODE == 1  && `object`.ERRCODE == 0) {
-                                if(`object`.RENEWALVAL == 0)
+                                if (settings != null && settings.RESPONSECODE == 1  && settings.ERRCODE == 0) {
+                                if(settings.RENEWALVAL == 0)
                                     ischeck = true
                                 else
                                     binding.membershipRenewal.text =
                                         resources.getString(R.string.your_membership_will_auto_renewal, expDate)
 
-                                    ConstantsNew.showToastMessage(`object`.MSG,context)
+                                    ConstantsNew.showToastMessage(settings.MSG,context)
                                 }
                             }
                         }

@@ -92,7 +92,10 @@ class PhotoTest : AppTest() {
         delete(activity, 0)
         assertEquals(activity.getString(R.string.deletePhotoErrorMsg1), ShadowToast.getTextOfLatestToast())
         delete(activity, 1)
-        waitFor("the delete") { Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT == 5 }
+        assertEquals(5, Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT)
+        // deletePhotoSucessAction sets the limit again when the server's answer arrives.
+        Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT = 0
+        waitFor("the delete's answer") { Constants.DEFAULT_IMAGE_UPLOAD_MAX_COUNT == 5 }
         assertEquals(empty, EditProfileActivity.photoListep[1])
         activity = open(EditProfileActivity::class.java)
         assertEquals(listOf(url("m1-1"), empty, empty, empty, empty, empty), EditProfileActivity.photoListep)
